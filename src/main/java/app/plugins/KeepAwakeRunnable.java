@@ -1,0 +1,32 @@
+package app.plugins;
+
+import android.app.Activity;
+
+import ru.billiardrussia.clubDesk.MainActivity;
+
+/**
+ * Sets or clears the keep-screen-on flag on the activity's window. It touches the window, so it is
+ * posted with runOnUiThread.
+ */
+public final class KeepAwakeRunnable implements Runnable {
+
+    public final boolean keepAwake;
+    public final MainActivity activity;
+
+    public KeepAwakeRunnable(boolean keepAwake, MainActivity activity) {
+        this.keepAwake = keepAwake;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        boolean keepAwake = this.keepAwake;
+        Activity activity = this.activity;
+        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+        if (keepAwake) {
+            activity.getWindow().addFlags(128);
+        } else {
+            activity.getWindow().clearFlags(128);
+        }
+    }
+}
