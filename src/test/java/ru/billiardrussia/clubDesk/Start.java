@@ -20,7 +20,7 @@ public class Start {
     public void start() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         System.out.println("app/push requestToken -> " + Dart.call("app/push", "requestToken", null));
-        System.out.println("  package " + activity.getPackageName() + ", SDK " + android.os.Build.VERSION.SDK_INT + ", permission request code " + shadowOf(activity).getLastRequestedPermission().requestCode);
+        System.out.println("  POST_NOTIFICATIONS asked under request code " + shadowOf(activity).getLastRequestedPermission().requestCode);
         for (boolean on : new boolean[] {true, false}) {
             Dart answer = Dart.call("app/screen", "setKeepAwake", on);
             boolean flag = (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
