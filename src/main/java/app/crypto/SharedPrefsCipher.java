@@ -95,11 +95,8 @@ public final class SharedPrefsCipher implements StorageCipher {
                 byte[] iv = new byte[16];
                 this.random.nextBytes(iv);
                 IvParameterSpec ivp = new IvParameterSpec(iv);
-                Key aesKey = this.key;
-                Cipher cipher = this.cipher;
-                // 1 is Cipher.ENCRYPT_MODE. A fresh random IV on each call means equal inputs give
-                // different outputs.
-                cipher.init(1, aesKey, ivp);
+                // A fresh random IV on each call means equal inputs give different outputs.
+                cipher.init(Cipher.ENCRYPT_MODE, key, ivp);
                 byte[] encryptedValue = cipher.doFinal(data);
                 // Example: a 20-byte input pads to 32 bytes, so the result is 48 bytes. Bytes 0–15
                 // are the IV and bytes 16–47 the ciphertext.
@@ -112,12 +109,10 @@ public final class SharedPrefsCipher implements StorageCipher {
                 this.random.nextBytes(iv2);
                 // doFinal appends a 128-bit (16-byte) authentication tag.
                 GCMParameterSpec spec = new GCMParameterSpec(128, iv2);
-                Key aesKey2 = this.key;
-                Cipher cipher2 = this.cipher;
                 // A nonce must never repeat under one key in GCM, which is why a new random one is
                 // drawn each call.
-                cipher2.init(1, aesKey2, spec);
-                byte[] encryptedValue2 = cipher2.doFinal(data);
+                cipher.init(Cipher.ENCRYPT_MODE, key, spec);
+                byte[] encryptedValue2 = cipher.doFinal(data);
                 // Example: a 20-byte input gives 20 ciphertext bytes plus the 16-byte tag, so the
                 // result is 48 bytes. Bytes 0–11 are the nonce and bytes 12–47 the ciphertext and
                 // tag.
@@ -156,10 +151,7 @@ public final class SharedPrefsCipher implements StorageCipher {
                 IvParameterSpec ivp = new IvParameterSpec(iv);
                 byte[] encryptedValue = new byte[IVAndEncryptedValue.length - 16];
                 System.arraycopy(IVAndEncryptedValue, 16, encryptedValue, 0, IVAndEncryptedValue.length - 16);
-                Key aesKey = this.key;
-                Cipher cipher = this.cipher;
-                // 2 is Cipher.DECRYPT_MODE.
-                cipher.init(2, aesKey, ivp);
+                cipher.init(Cipher.DECRYPT_MODE, key, ivp);
                 return cipher.doFinal(encryptedValue);
             default:
                 // Input shorter than the 12-byte nonce makes arraycopy throw
@@ -169,12 +161,10 @@ public final class SharedPrefsCipher implements StorageCipher {
                 GCMParameterSpec spec = new GCMParameterSpec(128, iv2);
                 byte[] encryptedValue2 = new byte[IVAndEncryptedValue.length - 12];
                 System.arraycopy(IVAndEncryptedValue, 12, encryptedValue2, 0, IVAndEncryptedValue.length - 12);
-                Key aesKey2 = this.key;
-                Cipher cipher2 = this.cipher;
-                cipher2.init(2, aesKey2, spec);
+                cipher.init(Cipher.DECRYPT_MODE, key, spec);
                 // A tag mismatch from altered bytes or the wrong key throws AEADBadTagException, a
                 // BadPaddingException subclass, and no plaintext is returned.
-                return cipher2.doFinal(encryptedValue2);
+                return cipher.doFinal(encryptedValue2);
         }
     }
 }
