@@ -1,6 +1,6 @@
 package app.plugins;
 
-import android.app.Activity;
+import android.view.WindowManager;
 
 import ru.billiardrussia.clubDesk.MainActivity;
 
@@ -20,13 +20,10 @@ public final class KeepAwakeRunnable implements Runnable {
 
     @Override
     public final void run() {
-        boolean keepAwake = this.keepAwake;
-        Activity activity = this.activity;
-        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
         if (keepAwake) {
-            activity.getWindow().addFlags(128);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
-            activity.getWindow().clearFlags(128);
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 }
