@@ -1,5 +1,6 @@
 package app.plugins;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
@@ -45,8 +46,8 @@ public final class ChannelCallHandler implements CallHandler {
     public final int mode;
     public final MainActivity activity;
 
-    public ChannelCallHandler(MainActivity activity, int id) {
-        this.mode = id;
+    public ChannelCallHandler(MainActivity activity, int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 
@@ -54,24 +55,22 @@ public final class ChannelCallHandler implements CallHandler {
     public final void onCall(ChannelCall call, CallResult result) {
         switch (this.mode) {
             case 0:
-                MainActivity activity = this.activity;
                 if (!Objects.equals(call.method, "requestToken")) {
                     result.notImplemented();
                     return;
                 }
                 // POST_NOTIFICATIONS is a runtime permission only from API 33, so older versions
                 // skip the request.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     // Any result other than 0 (PERMISSION_GRANTED) means the permission is not yet
                     // granted.
-                    if (PermissionCompat.checkPermission(activity, "android.permission.POST_NOTIFICATIONS") != 0) {
+                    if (PermissionCompat.checkPermission(activity, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                         String[] permissions = {"android.permission.POST_NOTIFICATIONS"};
-                        HashSet hashSet = new HashSet();
+                        HashSet<Integer> hashSet = new HashSet<>();
                         if (TextUtils.isEmpty(permissions[0])) {
                             throw new IllegalArgumentException(StringConcat.build(new StringBuilder("Permission request for permissions "), Arrays.toString(permissions), " must not contain null or empty values"));
                         }
-                        int i = Build.VERSION.SDK_INT;
-                        if (i < 33 && TextUtils.equals(permissions[0], "android.permission.POST_NOTIFICATIONS")) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && TextUtils.equals(permissions[0], "android.permission.POST_NOTIFICATIONS")) {
                             hashSet.add(0);
                         }
                         int size = hashSet.size();
@@ -112,7 +111,6 @@ public final class ChannelCallHandler implements CallHandler {
                     return;
                 }
             default:
-                MainActivity keepAwakeActivity = this.activity;
                 if (!Objects.equals(call.method, "setKeepAwake")) {
                     result.notImplemented();
                     return;
@@ -127,7 +125,7 @@ public final class ChannelCallHandler implements CallHandler {
                 boolean keepAwake = enabled != null ? enabled.booleanValue() : true;
                 // Window flags are changed on the UI thread. success is sent at once, before the
                 // flag has changed.
-                keepAwakeActivity.runOnUiThread(new KeepAwakeRunnable(keepAwake, keepAwakeActivity));
+                activity.runOnUiThread(new KeepAwakeRunnable(keepAwake, activity));
                 result.success(null);
                 return;
         }
