@@ -35,8 +35,6 @@ import tasks.ExecutorHolder;
 import tasks.PendingTask;
 import tasks.TaskSource;
 
-import text.StringConcat;
-
 /**
  * Mode 0 serves only "requestToken" and every other mode only "setKeepAwake". Any other method
  * name is answered with notImplemented.
@@ -68,7 +66,7 @@ public final class ChannelCallHandler implements CallHandler {
                         String[] permissions = {"android.permission.POST_NOTIFICATIONS"};
                         HashSet<Integer> hashSet = new HashSet<>();
                         if (TextUtils.isEmpty(permissions[0])) {
-                            throw new IllegalArgumentException(StringConcat.build(new StringBuilder("Permission request for permissions "), Arrays.toString(permissions), " must not contain null or empty values"));
+                            throw new IllegalArgumentException("Permission request for permissions " + Arrays.toString(permissions) + " must not contain null or empty values");
                         }
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && TextUtils.equals(permissions[0], "android.permission.POST_NOTIFICATIONS")) {
                             hashSet.add(0);
